@@ -851,7 +851,7 @@ public class ApiMethod {
         }
         if (object != null) {
             String dev = SharedUtils.mInstance().getString("uuid", "");
-            HttpApiClient_sdkinfo.getInstance().sdk_course(dev, object.getString("book_id"), new ApiCallback() {
+            HttpApiClient_sdkinfo.getInstance().sdk_course(object.getString("book_id"), dev, new ApiCallback() {
                 @Override
                 public void onFailure(ApiRequest apiRequest, Exception e) {
                 }
