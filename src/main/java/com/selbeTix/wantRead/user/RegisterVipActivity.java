@@ -21,6 +21,7 @@ import com.selbeTix.wantRead.common.CommonConstant;
 import com.selbeTix.wantRead.event.UserLoginStatusEvent;
 import com.selbeTix.wantRead.http.HttpApiClient_selbetix;
 import com.selbeTix.wantRead.http.HttpByteToString;
+import com.selbeTix.wantRead.setting.WebViewActivity;
 import com.selbeTix.wantRead.utils.CommonUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -299,10 +300,14 @@ public class RegisterVipActivity extends BaseDialogActivity {
     }
 
     private void  checkPrivatePolicy(){
-
+        Intent intent=new Intent(RegisterVipActivity.this, WebViewActivity.class);
+        intent.putExtra("url","https://admin.example/privacy");
+        startActivity(intent);
     }
     private void checkRegisterAgreement(){
-
+        Intent intent=new Intent(RegisterVipActivity.this, WebViewActivity.class);
+        intent.putExtra("url","https://admin.example/service");
+        startActivity(intent);
     }
 
     @Override
