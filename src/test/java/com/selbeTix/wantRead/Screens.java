@@ -64,8 +64,9 @@ public final class Screens {
 
     /** Makes an account on the stand-in, through the app's own client. */
     public static void account(String phone, String password) throws Exception {
+        BackendStandIn backend = backend();
         call(cb -> HttpApiClient_selbetix.getInstance().user_sendMessage(phone, cb));
-        String code = backend().smsCode(phone);
+        String code = backend.smsCode(phone);
         JSONObject answer = call(cb -> HttpApiClient_selbetix.getInstance().user_register(null, phone, code, password, null, cb));
         assertEquals("200", answer.getString("status"));
     }

@@ -71,13 +71,13 @@ public class ApiMethodTest {
     public void isbnBookSelectsSavesAndReloadsTheBook() throws Exception {
         api.switchModel(1);
         api.isbnBook(ISBN, "1");
-        recorder.expectBook("1", "0", "", ISBN);
+        recorder.expectBook("", ISBN);
         assertEquals("200", CommonConstant.selectStatus);
         assertNotNull(SqlOpation.getInstance().getJsonByIsbn(ISBN));
 
         // the second time the book comes from the database, checked against the white list
         api.isbnBook(ISBN, "1");
-        recorder.expectBook("1", "0", "", ISBN);
+        recorder.expectBook("", ISBN);
     }
 
     @Test
@@ -105,7 +105,7 @@ public class ApiMethodTest {
         recorder.expect("selectBookCodeUndefined");
 
         api.oid2SelectBook("1001", "", "2");
-        recorder.expectBook("1", "0", "1001", "");
+        recorder.expectBook("1001", "");
         recorder.expect("courseList 11=Lesson 1 12=Lesson 2");
         assertNotNull(SqlOpation.getInstance().getJsonByBleCode("1001"));
     }
@@ -114,7 +114,7 @@ public class ApiMethodTest {
     public void mediaCodeReportsTheCodesMediaInEachMode() throws Exception {
         api.switchModel(1);
         api.isbnBook(ISBN, "1");
-        recorder.expectBook("1", "0", "", ISBN);
+        recorder.expectBook("", ISBN);
         api.MediaCode("2001");
         recorder.expect("read V[] A[" + MEDIA + "audio/0/p1.mp3, " + MEDIA + "audio/0/p1b.mp3] P[" + MEDIA + "picture/0/p1.png]");
         // read mode counts the audio alone
@@ -123,7 +123,7 @@ public class ApiMethodTest {
 
         api.switchModel(2);
         api.isbnBook(ISBN, "2");
-        recorder.expectBook("1", "0", "", ISBN);
+        recorder.expectBook("", ISBN);
         api.MediaCode("2002");
         recorder.expect("watch V[" + MEDIA + "video/0/p2.mp4] A[] P[]");
         api.MediaCode("undefined");
@@ -134,7 +134,7 @@ public class ApiMethodTest {
     public void selectLanguageChangesTheRulesAndTheUrlFolder() throws Exception {
         api.switchModel(1);
         api.isbnBook(ISBN, "1");
-        recorder.expectBook("1", "0", "", ISBN);
+        recorder.expectBook("", ISBN);
         api.selectLanguage("1");
         recorder.expect("languageUrl " + MEDIA + "audio/1/voice.mp3");
         api.MediaCode("2001");
@@ -151,7 +151,7 @@ public class ApiMethodTest {
         api.switchModel(1);
         api.deleteDate();
         api.oid3SelectBook("2003");
-        recorder.expectBook("1", "0", "2003", "");
+        recorder.expectBook("2003", "");
         api.oid3SelectBook("2003");
         recorder.expect("read V[" + MEDIA + "video/0/p3.mp4] A[" + MEDIA + "audio/0/p3.mp3] P[" + MEDIA + "picture/0/p3.png]");
         api.oid3SelectBook("9999");

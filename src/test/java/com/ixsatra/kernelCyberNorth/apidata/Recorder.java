@@ -29,13 +29,12 @@ class Recorder implements BookMessageCallBack, ClickReadMessageCallBack, ClickWa
         assertNull(events.poll(500, TimeUnit.MILLISECONDS));
     }
 
-    void expectBook(String bookId, String language, String bookCode, String isbn) throws InterruptedException {
-        String media = "https://media.vendor.example/" + bookId;
-        expect("bookImage https://media.vendor.example/cover/" + bookId + ".png",
-                "bookAudio " + media + "/audio/" + language + "/intro.mp3",
-                "bookImageVideo " + media + "/picture/" + language + "/intro.png",
-                "courseStatus " + ("2".equals(bookId) ? 0 : 1),
-                "bookCode " + bookCode, "isbnCode " + isbn, "jmStatus 200");
+    /** Asserts what BookData reports for book 1 of the catalogue, in language "0". */
+    void expectBook(String bookCode, String isbn) throws InterruptedException {
+        expect("bookImage https://media.vendor.example/cover/1.png",
+                "bookAudio https://media.vendor.example/1/audio/0/intro.mp3",
+                "bookImageVideo https://media.vendor.example/1/picture/0/intro.png",
+                "courseStatus 1", "bookCode " + bookCode, "isbnCode " + isbn, "jmStatus 200");
     }
 
     @Override public void bookImage(String url) { events.add("bookImage " + url); }

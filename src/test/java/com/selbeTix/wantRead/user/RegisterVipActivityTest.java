@@ -30,6 +30,7 @@ public class RegisterVipActivityTest {
 
     @Test
     public void registersWithTheSmsCodeThenLogsIn() throws Exception {
+        backend();
         RegisterVipActivity screen = fill("13800000021", "");
         click(screen, R.id.register_vip_get_sms_img);
         waitForToast("短信已发送");
