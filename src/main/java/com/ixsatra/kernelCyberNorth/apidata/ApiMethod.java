@@ -468,10 +468,12 @@ public class ApiMethod {
                                         jsonObject = oid3Model;
                                         if (modelType == 1) {
                                             clickReadObj = oid3Model;
+                                            clickReadRule = clickReadObj.getJSONObject("code_arr");
                                             BookData(oid3Code, "");
                                         } else if (modelType == 2) {
                                             if (course_status == 1) {
                                                 clickWatchObj = oid3Model;
+                                                clickWatchRule = clickWatchObj.getJSONObject("code_arr");
                                                 BookData(oid3Code, "");
                                             }
                                         }
