@@ -4,8 +4,11 @@ import static com.selbeTix.wantRead.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.widget.FrameLayout;
+import android.view.View;
 import android.widget.ImageView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.entity.LocalMedia;
 import com.selbeTix.wantRead.R;
@@ -35,22 +38,26 @@ public class FeedPicAdapterTest {
         pictures.add(picture("phone_register_vip_policy_agree"));
         pictures.add(picture("phone_register_vip_policy_unagree"));
         FeedPicAdapter adapter = new FeedPicAdapter(activity, pictures);
-        // as a RecyclerView does: a row per picture, attached to the list, then bound
-        FrameLayout list = new FrameLayout(activity);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
         activity.setContentView(list);
-        ImageView[] rows = new ImageView[adapter.getItemCount()];
-        for (int i = 0; i < rows.length; i++) {
-            FeedPicAdapter.PicListHolder holder = adapter.onCreateViewHolder(list, 0);
-            list.addView(holder.itemView);
-            adapter.onBindViewHolder(holder, i);
-            rows[i] = holder.itemView.findViewById(R.id.item_image_view);
-        }
-        assertEquals(2, rows.length);
-        waitFor(() -> rows[0].getDrawable() != null && rows[1].getDrawable() != null);
+        layOut(list);
+        assertEquals(2, list.getChildCount());
+        ImageView first = list.getChildAt(0).findViewById(R.id.item_image_view);
+        ImageView second = list.getChildAt(1).findViewById(R.id.item_image_view);
+        waitFor(() -> first.getDrawable() != null && second.getDrawable() != null);
 
         List<LocalMedia> one = new ArrayList<>();
         one.add(picture("phone_register_vip_register_unenable"));
         adapter.setDate(one);
-        assertEquals(1, adapter.getItemCount());
+        layOut(list);
+        assertEquals(1, list.getChildCount());
+    }
+
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
     }
 }
