@@ -3,13 +3,17 @@ package com.selbeTix.wantRead.base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 
 import com.orhanobut.hawk.Hawk;
+import com.selbeTix.wantRead.R;
 import com.selbeTix.wantRead.common.CommonConstant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -17,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 public class BaseApplicationTest {
 
     @Test
-    public void startReadiesHawkAndRestoresTheKeptLoginOrTheVisitor() {
+    public void startReadiesHawkAndRestoresTheKeptLoginOrTheVisitor() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String uuid = Hawk.get("uuid");
         assertNotNull(uuid);
@@ -35,5 +39,11 @@ public class BaseApplicationTest {
         app.onCreate();
         assertEquals(0, CommonConstant.USER_STATUS);
         assertEquals("v-51", CommonConstant.USER_ID);
+
+        // then the launcher that the manifest names opens, as the host starts it
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage("com.selbeTix.wantRead");
+        Class<? extends Activity> screen = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity launcher = Robolectric.buildActivity(screen, launch).setup().get();
+        assertNotNull(launcher.findViewById(R.id.login_vip_phone_num_input_et));
     }
 }
