@@ -56,7 +56,7 @@ public class ApiMethod {
     /**
      * The book used by oid3SelectBook. null means the next OID3 code fetches the book.
      */
-    private JSONObject jsonObject = new JSONObject();
+    private JSONObject jsonObject;
     private JSONObject ruleObject = new JSONObject();
     /**
      * Language numbers per mode. Each one is reset to "0" when a new book is selected and set from
@@ -602,15 +602,9 @@ public class ApiMethod {
                                         for (BookMessageCallBack back : bookMessageCallBackList) {
                                             back.selectBookCodeUndefined();
                                         }
-                                        // This return keeps the BookData and courseId calls below
-                                        // from also running for a book with no course. Those calls
-                                        // run for mode "1" and for mode "2" books that do have a
-                                        // course.
                                         return;
                                     }
                                 }
-                                BookData(oid2Code, "");
-                                courseId();
                             } else if (bookObject.getString("status").equals("500")) {
                                 LogUtil.d(TAG, "BookId====" + bookId + " 在黑名单中");
                                 // The local copy of a rejected book is deleted, so the next scan

@@ -148,6 +148,12 @@ public class ApiMethodTest {
 
     @Test
     public void oid3SelectBookFetchesTheBookThenResolvesCodesLocally() throws Exception {
+        // the first OID3 code fetches the book even before any deleteDate
+        ApiMethod fresh = new ApiMethod();
+        fresh.registerBookMessageListener(recorder);
+        fresh.oid3SelectBook("2003");
+        recorder.expectBook("2003", "");
+
         api.switchModel(1);
         api.deleteDate();
         api.oid3SelectBook("2003");
