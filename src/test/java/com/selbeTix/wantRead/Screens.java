@@ -15,9 +15,12 @@ import com.alibaba.cloudapi.sdk.model.ApiResponse;
 import com.alibaba.fastjson.JSONObject;
 import com.selbeTix.wantRead.http.HttpApiClient_selbetix;
 import com.selbeTix.wantRead.http.HttpByteToString;
+import com.selbeTix.wantRead.http.HttpsApiClient_selbetix;
 
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -30,6 +33,8 @@ import backend.BackendStandIn;
  * answers that come back on the main thread.
  */
 public final class Screens {
+    /** What each account screen shows when a request fails. */
+    public static final String NETWORK_ERROR = "网络异常，请稍后再试";
 
     public static BackendStandIn backend() throws Exception {
         return BackendStandIn.start("stubs/catalogue.json");
@@ -69,6 +74,57 @@ public final class Screens {
         String code = backend.smsCode(phone);
         JSONObject answer = call(cb -> HttpApiClient_selbetix.getInstance().user_register(null, phone, code, password, null, cb));
         assertEquals("200", answer.getString("status"));
+    }
+
+    public interface Step {
+        void run() throws Exception;
+    }
+
+    /**
+     * Runs the step while the app's clients answer requests to the path at once with this body, as
+     * a gateway does when the server behind it fails; other requests still go to the stand-in.
+     */
+    public static void answering(String path, String body, Step step) throws Exception {
+        HttpApiClient_selbetix http = HttpApiClient_selbetix.getInstance();
+        HttpsApiClient_selbetix https = HttpsApiClient_selbetix.getInstance();
+        setInstance(HttpApiClient_selbetix.class, new HttpApiClient_selbetix() {
+            @Override
+            public void sendAsyncRequest(ApiRequest request, ApiCallback callback) {
+                if (!answer(path, body, request, callback)) {
+                    http.sendAsyncRequest(request, callback);
+                }
+            }
+        });
+        setInstance(HttpsApiClient_selbetix.class, new HttpsApiClient_selbetix() {
+            @Override
+            public void sendAsyncRequest(ApiRequest request, ApiCallback callback) {
+                if (!answer(path, body, request, callback)) {
+                    https.sendAsyncRequest(request, callback);
+                }
+            }
+        });
+        try {
+            step.run();
+        } finally {
+            setInstance(HttpApiClient_selbetix.class, http);
+            setInstance(HttpsApiClient_selbetix.class, https);
+        }
+    }
+
+    private static boolean answer(String path, String body, ApiRequest request, ApiCallback callback) {
+        if (!path.equals(request.getPath())) {
+            return false;
+        }
+        ApiResponse response = new ApiResponse(200);
+        response.setBody(body.getBytes(StandardCharsets.UTF_8));
+        callback.onResponse(request, response);
+        return true;
+    }
+
+    private static void setInstance(Class<?> client, Object instance) throws Exception {
+        Field field = client.getDeclaredField("instance");
+        field.setAccessible(true);
+        field.set(null, instance);
     }
 
     private static JSONObject call(Consumer<ApiCallback> request) throws Exception {

@@ -119,12 +119,17 @@ public class LoginVipActivity extends BaseDialogActivity {
         HttpApiClient_selbetix.getInstance().user_phoneLogin(phoneNum, password, new ApiCallback() {
             @Override
             public void onFailure(ApiRequest apiRequest, Exception e) {
+                runOnUiThread(() -> Toast.makeText(LoginVipActivity.this, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show());
             }
 
             @Override
             public void onResponse(ApiRequest apiRequest, ApiResponse apiResponse) {
                 // Status is read as a string. If the key is missing, neither branch matches.
                 JSONObject jsonObject = JSON.parseObject(HttpByteToString.getResultString(apiRequest,apiResponse));
+                if (jsonObject == null) {// an empty answer is a failed request
+                    onFailure(apiRequest, null);
+                    return;
+                }
                 if ("200".equals(jsonObject.getString("status"))) {
                     runOnUiThread(new Runnable() {
                         @Override

@@ -137,11 +137,16 @@ public class ModifyPasswordActivity extends BaseDialogActivity {
         HttpApiClient_selbetix.getInstance().user_reset(phoneNum, "", password, smsCode, new ApiCallback() {
             @Override
             public void onFailure(ApiRequest apiRequest, Exception e) {
+                runOnUiThread(() -> Toast.makeText(ModifyPasswordActivity.this, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show());
             }
 
             @Override
             public void onResponse(ApiRequest apiRequest, ApiResponse apiResponse) {
                 JSONObject jsonObject = JSON.parseObject(HttpByteToString.getResultString(apiRequest,apiResponse));
+                if (jsonObject == null) {// an empty answer is a failed request
+                    onFailure(apiRequest, null);
+                    return;
+                }
                 Log.d("dsad5234", "onResponse: ----" + jsonObject.getString("status"));
                 // On "200" the new password is used to log in at once, so it is not typed again.
                 // "500" is shown as an unregistered number; other statuses show nothing.
@@ -163,11 +168,16 @@ public class ModifyPasswordActivity extends BaseDialogActivity {
         HttpApiClient_selbetix.getInstance().user_phoneLogin(phoneNum, password, new ApiCallback() {
             @Override
             public void onFailure(ApiRequest apiRequest, Exception e) {
+                runOnUiThread(() -> Toast.makeText(ModifyPasswordActivity.this, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show());
             }
 
             @Override
             public void onResponse(ApiRequest apiRequest, ApiResponse apiResponse) {
                 JSONObject jsonObject = JSON.parseObject(HttpByteToString.getResultString(apiRequest,apiResponse));
+                if (jsonObject == null) {// an empty answer is a failed request
+                    onFailure(apiRequest, null);
+                    return;
+                }
                 // The status is checked inside the posted Runnable, so toasts, Hawk writes and the
                 // event all happen on the main thread.
                 runOnUiThread(new Runnable() {

@@ -149,7 +149,7 @@ public class RegisterVipActivity extends BaseDialogActivity {
         HttpApiClient_selbetix.getInstance().user_register(CommonConstant.USER_ID, phoneNum, verificationCode, password, uuid, new ApiCallback() {
             @Override
             public void onFailure(ApiRequest request, Exception e) {
-
+                runOnUiThread(() -> Toast.makeText(RegisterVipActivity.this, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show());
             }
 
             @Override
@@ -157,6 +157,10 @@ public class RegisterVipActivity extends BaseDialogActivity {
                 String result= HttpByteToString.getResultString(response);
                 Gson gson=new Gson();
                 RegisterBean registerBean=gson.fromJson(result,RegisterBean.class);
+                if (registerBean == null) {// an empty answer is a failed request
+                    onFailure(request, null);
+                    return;
+                }
                 // The status checks and toasts run through runOnUiThread, so they reach the main
                 // thread whichever thread delivers the callback.
                 runOnUiThread(() -> {
@@ -183,6 +187,7 @@ public class RegisterVipActivity extends BaseDialogActivity {
         HttpApiClient_selbetix.getInstance().user_phoneLogin(phoneNum, password, new ApiCallback() {
             @Override
             public void onFailure(ApiRequest request, Exception e) {
+                runOnUiThread(() -> Toast.makeText(RegisterVipActivity.this, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show());
             }
             // Kept as a field of the callback so the Runnable posted below can still read user_id
             // after onResponse has returned.
@@ -191,6 +196,10 @@ public class RegisterVipActivity extends BaseDialogActivity {
             public void onResponse(ApiRequest request, ApiResponse response) {
                 String result= HttpByteToString.getResultString(request,response);
                 jsonObject= JSON.parseObject(result);
+                if (jsonObject == null) {// an empty answer is a failed request
+                    onFailure(request, null);
+                    return;
+                }
                 if ("200".equals(jsonObject.getString("status"))){
                     runOnUiThread(new Runnable() {
                         @Override
@@ -280,6 +289,10 @@ public class RegisterVipActivity extends BaseDialogActivity {
             public void onResponse(ApiRequest request, ApiResponse response) {
                 String result= HttpByteToString.getResultString(request,response);
                 JSONObject jsonObject= JSON.parseObject(result);
+                if (jsonObject == null) {// an empty answer is a failed request
+                    onFailure(request, null);
+                    return;
+                }
                 if ("505".equals(jsonObject.getString("status"))){
                     runOnUiThread(new Runnable() {
                         @Override

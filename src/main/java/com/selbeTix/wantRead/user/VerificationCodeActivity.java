@@ -116,6 +116,10 @@ public class VerificationCodeActivity extends BaseDialogActivity implements View
             public void onResponse(ApiRequest request, ApiResponse response) {
                 String result= HttpByteToString.getResultString(request,response);
                 JSONObject jsonObject= JSON.parseObject(result);
+                if (jsonObject == null) {// an empty answer is a failed request
+                    onFailure(request, null);
+                    return;
+                }
                 if ("505".equals(jsonObject.getString("status"))){
                     runOnUiThread(new Runnable() {
                         @Override

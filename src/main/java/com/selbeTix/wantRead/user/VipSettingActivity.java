@@ -112,9 +112,10 @@ public class VipSettingActivity extends BaseDialogActivity implements View.OnCli
                 Log.d("dayCount11", "onResponse: --dayCount--"+result);
                 clickWatchRecord= JSON.parseObject(result,ClickWatchRecordResponse.class);
                 // Expiration_date carries the remaining day count as a decimal string; for example
-                // "15" is shown as 剩余15天. A null or empty value leaves both the text and
-                // clickWatchValidityDayCount unchanged.
-                if (!TextUtils.isEmpty(clickWatchRecord.getExpiration_date())&&!"".equals(clickWatchRecord.getExpiration_date())){
+                // "15" is shown as 剩余15天. An empty answer, or a value that is not a plain day
+                // count, leaves both the text and clickWatchValidityDayCount unchanged.
+                if (clickWatchRecord!=null&&!TextUtils.isEmpty(clickWatchRecord.getExpiration_date())&&!"".equals(clickWatchRecord.getExpiration_date())
+                        &&TextUtils.isDigitsOnly(clickWatchRecord.getExpiration_date())){
                     int  dayCount=Integer.parseInt(clickWatchRecord.getExpiration_date());//剩余天数
                     // Stored globally before the UI update, so other screens can read the day
                     // count without asking the server again.

@@ -2,6 +2,7 @@ package com.selbeTix.wantRead.user;
 
 import static com.selbeTix.wantRead.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,18 @@ public class LoginVipActivityTest {
         assertEquals("13800000011", Hawk.get("phoneNum"));
         assertEquals(1, posted.getLoginStatus());
         assertEquals("13800000011", posted.getPhoneNum());
+    }
+
+    @Test
+    public void tellsOfALoginRequestThatFails() throws Exception {
+        answering("/phoneLogin", "", () -> {
+            LoginVipActivity screen = Robolectric.setupActivity(LoginVipActivity.class);
+            type(screen, R.id.login_vip_phone_num_input_et, "13800000012");
+            type(screen, R.id.login_vip_password_input_et, "secret");
+            click(screen, R.id.login_vip_login_img);
+            waitForToast(NETWORK_ERROR);
+            assertFalse(screen.isFinishing());
+        });
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.selbeTix.wantRead.user;
 
 import static com.selbeTix.wantRead.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,31 @@ public class PasswordResetTest {
         waitFor(screen::isFinishing);
         assertEquals(1, CommonConstant.USER_STATUS);
         assertEquals("13800000031", Hawk.get("phoneNum"));
+    }
+
+    @Test
+    public void tellsOfCodeResetAndLoginRequestsThatFail() throws Exception {
+        account("13800000034", "old");
+        VerificationCodeActivity code = Robolectric.setupActivity(VerificationCodeActivity.class);
+        type(code, R.id.verification_code_phone_num_input_et, "13800000034");
+        answering("/sendMessage", "", () -> {
+            click(code, R.id.verification_code_get_sms_img);
+            waitForToast(NETWORK_ERROR);
+        });
+
+        Intent intent = new Intent().putExtra("phoneNum", "13800000034").putExtra("smsCode", backend().smsCode("13800000034"));
+        ModifyPasswordActivity screen = modify(intent, "new", "new");
+        ShadowToast.reset();
+        answering("/reset", "", () -> {
+            click(screen, R.id.modify_password_reset_password_img);
+            waitForToast(NETWORK_ERROR);
+        });
+        ShadowToast.reset();
+        answering("/phoneLogin", "", () -> {
+            click(screen, R.id.modify_password_reset_password_img);
+            waitForToast(NETWORK_ERROR);
+        });
+        assertFalse(screen.isFinishing());
     }
 
     @Test

@@ -62,6 +62,31 @@ public class RegisterVipActivityTest {
     }
 
     @Test
+    public void tellsOfCodeRegisterAndLoginRequestsThatFail() throws Exception {
+        backend();
+        RegisterVipActivity screen = fill("13800000024", "123456");
+        click(screen, R.id.register_vip_policy_unagree);
+        answering("/sendMessage", "", () -> {
+            click(screen, R.id.register_vip_get_sms_img);
+            waitForToast(NETWORK_ERROR);
+        });
+        ShadowToast.reset();
+        answering("/register", "", () -> {
+            click(screen, R.id.register_vip_register_img);
+            waitForToast(NETWORK_ERROR);
+        });
+
+        click(screen, R.id.register_vip_get_sms_img);
+        waitForToast("短信已发送");
+        type(screen, R.id.register_vip_sms_input_et, backend().smsCode("13800000024"));
+        answering("/phoneLogin", "", () -> {
+            click(screen, R.id.register_vip_register_img);
+            waitForToast(NETWORK_ERROR);
+        });
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
     public void checksTheFieldsAndTogglesTheAgreement() {
         RegisterVipActivity screen = fill("", "");
         click(screen, R.id.register_vip_register_img);

@@ -82,4 +82,17 @@ public class VipSettingActivityTest {
         assertStarted(screen, VerificationCodeActivity.class);
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void keepsTheDaysWhenTheAnswerHoldsNoDayCount() throws Exception {
+        backend();
+        CommonConstant.clickWatchValidityDayCount = 7;
+        for (String body : new String[]{"", "{\"status\":\"200\",\"Expiration_date\":\"2027-01-31\"}"}) {
+            answering("/pointView", body, () -> {
+                VipSettingActivity screen = Robolectric.setupActivity(VipSettingActivity.class);
+                assertEquals(screen.getString(R.string.validity), text(screen, R.id.vip_setting_watch_click_validity_time));
+                assertEquals(7, CommonConstant.clickWatchValidityDayCount);
+            });
+        }
+    }
 }
