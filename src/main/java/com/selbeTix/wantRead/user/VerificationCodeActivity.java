@@ -39,12 +39,12 @@ public class VerificationCodeActivity extends BaseDialogActivity implements View
 
     @Override
     public void initView() {
-        mCloseImg = ((ImageView) findViewById(R.id.verification_code_close_img));
-        mPhoneNumEt = ((EditText) findViewById(R.id.verification_code_phone_num_input_et));
-        mSmsCodeEt = ((EditText) findViewById(R.id.verification_code_sms_input_et));
-        mSendSmsCodeImg = ((ImageView) findViewById(R.id.verification_code_get_sms_img));
-        mLoginNowImg = ((ImageView) findViewById(R.id.verification_code_login_now_img));
-        mNextImg = ((ImageView) findViewById(R.id.verification_code_next_img));
+        mCloseImg = findViewById(R.id.verification_code_close_img);
+        mPhoneNumEt = findViewById(R.id.verification_code_phone_num_input_et);
+        mSmsCodeEt = findViewById(R.id.verification_code_sms_input_et);
+        mSendSmsCodeImg = findViewById(R.id.verification_code_get_sms_img);
+        mLoginNowImg = findViewById(R.id.verification_code_login_now_img);
+        mNextImg = findViewById(R.id.verification_code_next_img);
     }
 
     @Override
@@ -146,11 +146,11 @@ public class VerificationCodeActivity extends BaseDialogActivity implements View
     private void nextStep(){
         String phoneNum=mPhoneNumEt.getText().toString();
         String smsCode=mSmsCodeEt.getText().toString();
-        if (TextUtils.isEmpty(phoneNum)||"".equals((phoneNum))){
+        if (TextUtils.isEmpty(phoneNum)||"".equals(phoneNum)){
             Toast.makeText(this, "请输入手机号", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (TextUtils.isEmpty(smsCode)||"".equals((smsCode))){
+        if (TextUtils.isEmpty(smsCode)||"".equals(smsCode)){
             Toast.makeText(this, "请输入验证码", Toast.LENGTH_SHORT).show();
             return;
         }

@@ -46,14 +46,14 @@ public class VipSettingActivity extends BaseDialogActivity implements View.OnCli
     @Override
     public void initView() {
 
-        mCloseImg = (ImageView)findViewById(R.id.vip_setting_close_img);
-        mAccountTv=(TextView) findViewById(R.id.vip_setting_vip_account);
-        mValidityTv=(TextView) findViewById(R.id.vip_setting_watch_click_validity_time);
+        mCloseImg = findViewById(R.id.vip_setting_close_img);
+        mAccountTv=findViewById(R.id.vip_setting_vip_account);
+        mValidityTv=findViewById(R.id.vip_setting_watch_click_validity_time);
 
-        mPrivatePolicyImg=(ImageView) findViewById(R.id.vip_setting_y_s_z_c_img);
-        mUserRegistrationAgreementImg=(ImageView) findViewById(R.id.vip_setting_user_z_c_x_y_img);
-        mModifyPasswordImg=(ImageView) findViewById(R.id.vip_setting_modify_password);
-        mLogoutImg=(ImageView) findViewById(R.id.vip_setting_logout);
+        mPrivatePolicyImg=findViewById(R.id.vip_setting_y_s_z_c_img);
+        mUserRegistrationAgreementImg=findViewById(R.id.vip_setting_user_z_c_x_y_img);
+        mModifyPasswordImg=findViewById(R.id.vip_setting_modify_password);
+        mLogoutImg=findViewById(R.id.vip_setting_logout);
 
         // Read once in initView. This screen finishes itself after logout, so it never needs to
         // re-check.
@@ -91,7 +91,7 @@ public class VipSettingActivity extends BaseDialogActivity implements View.OnCli
         // deleted at logout.
         if (CommonConstant.USER_STATUS==1){//用户已登入
             //获取账号，展示账号
-            String phoneNum=(String) Hawk.get("phoneNum");
+            String phoneNum=Hawk.get("phoneNum");
             mAccountTv.setText(phoneNum);//展示账号
         }else {
             mAccountTv.setText("(未登录)");
@@ -169,7 +169,7 @@ public class VipSettingActivity extends BaseDialogActivity implements View.OnCli
         Hawk.delete("phoneNum");//移除用户绑定手机号
         // USER_ID is reset before the event is posted, so subscribers see the visitor id when the
         // logout arrives.
-        CommonConstant.USER_ID=(String) Hawk.get("visitor_id");
+        CommonConstant.USER_ID=Hawk.get("visitor_id");
         UserLoginStatusEvent userLoginStatusEvent=new UserLoginStatusEvent();
         userLoginStatusEvent.setLoginStatus(0);
         EventBus.getDefault().post(userLoginStatusEvent);

@@ -81,7 +81,7 @@ public class FeedPicAdapter extends RecyclerView.Adapter<FeedPicAdapter.PicListH
 
         public PicListHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.item_image_view);
+            imageView = itemView.findViewById(R.id.item_image_view);
         }
     }
 }
