@@ -639,7 +639,7 @@ public class ApiMethod {
                         JSONObject mDataOBJ = JSON.parseObject(mDataStr);
                         CommonConstant.selectStatus = mDataOBJ.getString("status");
                         // The code is remembered for either outcome, including the "202" case.
-                        CommonConstant.jmCode = String.valueOf(oid2Code);
+                        CommonConstant.jmCode = oid2Code;
                         Log.d("dsadsadq2321d", "onResponse: -dsadasds--" + mDataStr);
                         // Status "202" is checked before course_status is read. In that case the
                         // read-mode book is cleared, so switchModel(1) will later report "202".
@@ -759,8 +759,8 @@ public class ApiMethod {
                     Vurl.clear();
                     Aurl.clear();
                     Purl.clear();
-                    if (ruleObject.containsKey(String.valueOf(mediaCode))) {
-                        JSONObject o = ruleObject.getJSONObject(String.valueOf(mediaCode));
+                    if (ruleObject.containsKey(mediaCode)) {
+                        JSONObject o = ruleObject.getJSONObject(mediaCode);
                         // 多个音频以"/"分隔
                         if (!o.getString("audio").equals("")) {
                             // Several audio files are separated by "/". With "x.mp3/y.mp3" and
@@ -803,8 +803,8 @@ public class ApiMethod {
                     Aurl.clear();
                     Vurl.clear();
                     Purl.clear();
-                    if (ruleObject.containsKey(String.valueOf(mediaCode))) {
-                        JSONObject o = ruleObject.getJSONObject(String.valueOf(mediaCode));
+                    if (ruleObject.containsKey(mediaCode)) {
+                        JSONObject o = ruleObject.getJSONObject(mediaCode);
                         if (!o.getString("audio").equals("")) {
                             if (o.getString("audio").contains("/")){
                                 String[] audio = o.getString("audio").split("/");
@@ -899,7 +899,6 @@ public class ApiMethod {
                             JSONObject object = (JSONObject) map.get(key);
                             jsonObjectList.add(object);
                         }
-                        JSONArray.parseArray(jsonObjectList.toString());
                         // A new list is assigned, so a parse error past this point leaves the
                         // rules empty or partly filled.
                         ruleBeans = new ArrayList<>();
@@ -1012,7 +1011,7 @@ public class ApiMethod {
                     if (split.length >= 2 && !"".equals(split[1])) {
                         // mC04 becomes the step that checkRule compares with when.C04.
                         // "setStep|2", for example, makes only rules with C04 "2" eligible next.
-                        mC04 = String.valueOf(split[1]);
+                        mC04 = split[1];
                         a01Offset = 0;
                     }
                     break;
@@ -1051,7 +1050,7 @@ public class ApiMethod {
                         a02Offset = 1;
                         break;
                     case "setStep"://设置过程
-                        mC04 = String.valueOf(split[1]);
+                        mC04 = split[1];
                         a02Offset = 0;
                         break;
                     case "showPic"://显示图片
@@ -1084,7 +1083,7 @@ public class ApiMethod {
                         a03Offset = 1;
                         break;
                     case "setStep"://设置过程
-                        mC04 = String.valueOf(split[1]);
+                        mC04 = split[1];
                         a03Offset = 0;
                         break;
                     case "showPic"://显示图片
@@ -1211,7 +1210,6 @@ public class ApiMethod {
      */
     public void courseList() throws Exception{
         List<NewCourseList> bookCourseBeans =  new ArrayList<>();
-        bookCourseBeans.clear();
         JSONArray jsonArray = courseJson.getJSONArray("courseList");
 
         for (int i = 0; i < jsonArray.size(); i++) {

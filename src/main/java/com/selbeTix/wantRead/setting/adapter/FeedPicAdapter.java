@@ -47,8 +47,7 @@ public class FeedPicAdapter extends RecyclerView.Adapter<FeedPicAdapter.PicListH
     @Override
     public PicListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.item_feedback_pic, null);
-        PicListHolder holder = new PicListHolder(view);
-        return holder;
+        return new PicListHolder(view);
     }
 
     /**
