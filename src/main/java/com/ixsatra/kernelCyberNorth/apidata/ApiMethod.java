@@ -47,8 +47,8 @@ public class ApiMethod {
     /**
      * Returned by getSKey and used to decrypt every response.
      */
-    private String aKey = "YOUR_AES_KEY";
-    private String id, st;
+    private String aesKey = "YOUR_AES_KEY";
+    private String appKey, appSecret;
     private JSONObject clickReadObj = new JSONObject();
     private JSONObject clickWatchObj = new JSONObject();
     private JSONObject clickReadRule = new JSONObject();
@@ -56,7 +56,7 @@ public class ApiMethod {
     /**
      * The book used by oid3SelectBook. null means the next OID3 code fetches the book.
      */
-    private JSONObject jsonObject;
+    private JSONObject oid3Book;
     private JSONObject ruleObject = new JSONObject();
     /**
      * Language numbers per mode. Each one is reset to "0" when a new book is selected and set from
@@ -124,11 +124,11 @@ public class ApiMethod {
 
 
     /*******************************************重要*********************************************/
-    public void getAppData(String id , String st) {
+    public void getAppData(String appKey , String appSecret) {
         // Must be called before initHttpsClientApi, which passes these values to the client
         // builder as app key and secret.
-        this.id = id;
-        this.st = st;
+        this.appKey = appKey;
+        this.appSecret = appSecret;
     }
 
     // 在需要使用https通道的地方在使用前进行初始化，可在全局初始化
@@ -136,8 +136,8 @@ public class ApiMethod {
 
         // Both the HTTPS and the HTTP client are initialised from the same builder parameters.
         HttpClientBuilderParams httpClientBuilderParams = new HttpClientBuilderParams();
-        httpClientBuilderParams.setAppKey(id);
-        httpClientBuilderParams.setAppSecret(st);
+        httpClientBuilderParams.setAppKey(appKey);
+        httpClientBuilderParams.setAppSecret(appSecret);
 
         // 使用系统默认的证书信任管理器校验证书链
         final X509TrustManager trustManager;
@@ -177,7 +177,7 @@ public class ApiMethod {
     public String getSKey() {
         // Every server response in this class is decrypted with this key before it is parsed as
         // JSON.
-        return aKey;
+        return aesKey;
     }
 
     /*******************************************网络请求*********************************************/
@@ -185,11 +185,11 @@ public class ApiMethod {
     public void ipAddress() {
         // The model and OS version are sent as "model:androidVersion", together with the uuid
         // stored in preferences.
-        String mDev = SystemUtil.getSystemModel() + ":" + "android" + SystemUtil.getSystemVersion();
-        String mDevel = SharedUtils.mInstance().getString("uuid", "");
-        Log.d(TAG, "DEV: ----" + mDev);
+        String deviceType = SystemUtil.getSystemModel() + ":" + "android" + SystemUtil.getSystemVersion();
+        String dev = SharedUtils.mInstance().getString("uuid", "");
+        Log.d(TAG, "DEV: ----" + deviceType);
         Log.d(TAG, "这里调用了 验证设备的uuid 的接口");
-        HttpApiClient_sdkinfo.getInstance().sdk_ipAddress(mDevel, mDev, new ApiCallback() {
+        HttpApiClient_sdkinfo.getInstance().sdk_ipAddress(dev, deviceType, new ApiCallback() {
             @Override
             public void onFailure(ApiRequest apiRequest, Exception e) {
                 Log.d(TAG, "验证设备uuid  接口走了fail方法" + e.getMessage());
@@ -311,11 +311,11 @@ public class ApiMethod {
                     public void onResponse(ApiRequest apiRequest, ApiResponse apiResponse) {
                         String result = HttpByteToString.getResultString(apiRequest, apiResponse);
                         try {
-                            String bookCode = AESUtil.Decrypt(result, getInstance().getSKey());
-                            JSONObject bookObject = JSON.parseObject(bookCode);
+                            String checkBook = AESUtil.Decrypt(result, getInstance().getSKey());
+                            JSONObject checkBookObject = JSON.parseObject(checkBook);
                             // "200" means the book may be used and "500" means it is rejected. Any
                             // other status changes nothing.
-                            if (bookObject.getString("status").equals("200")) {
+                            if (checkBookObject.getString("status").equals("200")) {
                                 LogUtil.d(TAG, "BookId====" + bookId + " 在白名单中");
                                 if ("1".equals(modelCode)) {
                                     clickReadObj = jsonObject;
@@ -335,7 +335,7 @@ public class ApiMethod {
                                 // is reached after the mode's book and rules have already been
                                 // replaced.
                                 ClassifyBleCode.getmInstance().onlyCheckBookType(Integer.parseInt(book_code));
-                            } else if (bookObject.getString("status").equals("500")) {
+                            } else if (checkBookObject.getString("status").equals("500")) {
                                 LogUtil.d(TAG, "BookId====" + bookId + " 在黑名单中");
                                 // Removing the local copy makes the next lookup of this ISBN go to
                                 // the server.
@@ -380,8 +380,8 @@ public class ApiMethod {
                             public void onResponse(ApiRequest apiRequest, ApiResponse apiResponse) {
                                 String result = HttpByteToString.getResultString(apiRequest, apiResponse);
                                 try {
-                                    String getCheckBook = AESUtil.Decrypt(result, getInstance().getSKey());
-                                    JSONObject checkBookObject = JSON.parseObject(getCheckBook);
+                                    String checkBook = AESUtil.Decrypt(result, getInstance().getSKey());
+                                    JSONObject checkBookObject = JSON.parseObject(checkBook);
                                     if (checkBookObject.getString("status").equals("200")) {
                                         LogUtil.d(TAG, "BookId====" + bookId + " 在白名单中");
                                         if ("1".equals(modelCode)) {
@@ -427,16 +427,16 @@ public class ApiMethod {
 
     //OID3选中接口
     public void oid3SelectBook(String oid3Code) {
-        // A null jsonObject (after deleteDate) means the OID3 book is fetched from the server.
-        // Otherwise the code is resolved locally against the book already held in jsonObject.
-        if (jsonObject == null) {
+        // A null oid3Book (after deleteDate) means the OID3 book is fetched from the server.
+        // Otherwise the code is resolved locally against the book already held in oid3Book.
+        if (oid3Book == null) {
             if (modelType == 1) {
                 readLanguageNum = "0";
             } else if (modelType == 2) {
                 watchLanguageNum = "0";
             }
-            String devel = SharedUtils.mInstance().getString("uuid", "");
-            HttpApiClient_sdkinfo.getInstance().sdk_OID3book(oid3Code, devel, new ApiCallback() {
+            String dev = SharedUtils.mInstance().getString("uuid", "");
+            HttpApiClient_sdkinfo.getInstance().sdk_OID3book(oid3Code, dev, new ApiCallback() {
                 @Override
                 public void onFailure(ApiRequest apiRequest, Exception e) {
                 }
@@ -458,14 +458,14 @@ public class ApiMethod {
                             public void onResponse(ApiRequest apiRequest, ApiResponse apiResponse) {
                                 String result = HttpByteToString.getResultString(apiRequest, apiResponse);
                                 try {
-                                    String getCheckBook = AESUtil.Decrypt(result, getInstance().getSKey());
-                                    JSONObject checkBookObject = JSON.parseObject(getCheckBook);
+                                    String checkBook = AESUtil.Decrypt(result, getInstance().getSKey());
+                                    JSONObject checkBookObject = JSON.parseObject(checkBook);
                                     if (checkBookObject.getString("status").equals("200")) {
                                         LogUtil.d(TAG, "BookId====" + bookId + " 在白名单中");
-                                        // jsonObject is set before the mode check. Later OID3
+                                        // oid3Book is set before the mode check. Later OID3
                                         // codes therefore resolve locally, even when a watch-mode
                                         // book without a course sent no BookData.
-                                        jsonObject = oid3Model;
+                                        oid3Book = oid3Model;
                                         if (modelType == 1) {
                                             clickReadObj = oid3Model;
                                             clickReadRule = clickReadObj.getJSONObject("code_arr");
@@ -499,11 +499,11 @@ public class ApiMethod {
             try {
                 if (modelType == 1) {
                     String language = readLanguageNum;
-                    ruleObject = jsonObject.getJSONObject("code_arr");
+                    ruleObject = oid3Book.getJSONObject("code_arr");
 
-                    String a_url = jsonObject.getString("audio_prefix_url");
-                    String v_url = jsonObject.getString("vedio_prefix_url");
-                    String p_url = jsonObject.getString("picture_prefix_url");
+                    String a_url = oid3Book.getString("audio_prefix_url");
+                    String v_url = oid3Book.getString("vedio_prefix_url");
+                    String p_url = oid3Book.getString("picture_prefix_url");
                     // Clearing before filling ensures that only the current code's media is
                     // reported.
                     Aurl.clear();
@@ -529,11 +529,11 @@ public class ApiMethod {
 
                 } else if (modelType == 2) {
                     String language = watchLanguageNum;
-                    ruleObject = jsonObject.getJSONObject("code_arr");
+                    ruleObject = oid3Book.getJSONObject("code_arr");
 
-                    String a_url = jsonObject.getString("audio_prefix_url");
-                    String v_url = jsonObject.getString("vedio_prefix_url");
-                    String p_url = jsonObject.getString("picture_prefix_url");
+                    String a_url = oid3Book.getString("audio_prefix_url");
+                    String v_url = oid3Book.getString("vedio_prefix_url");
+                    String p_url = oid3Book.getString("picture_prefix_url");
                     Aurl.clear();
                     Vurl.clear();
                     Purl.clear();
@@ -583,9 +583,9 @@ public class ApiMethod {
                     public void onResponse(ApiRequest apiRequest, ApiResponse apiResponse) {
                         String result = HttpByteToString.getResultString(apiRequest, apiResponse);
                         try {
-                            String bookCode = AESUtil.Decrypt(result, getInstance().getSKey());
-                            JSONObject bookObject = JSON.parseObject(bookCode);
-                            if (bookObject.getString("status").equals("200")) {
+                            String checkBook = AESUtil.Decrypt(result, getInstance().getSKey());
+                            JSONObject checkBookObject = JSON.parseObject(checkBook);
+                            if (checkBookObject.getString("status").equals("200")) {
                                 LogUtil.d(TAG, "BookId====" + bookId + " 在白名单中");
                                 if ("1".equals(modelCode)) {
                                     clickReadObj = jsonObject;
@@ -605,7 +605,7 @@ public class ApiMethod {
                                         return;
                                     }
                                 }
-                            } else if (bookObject.getString("status").equals("500")) {
+                            } else if (checkBookObject.getString("status").equals("500")) {
                                 LogUtil.d(TAG, "BookId====" + bookId + " 在黑名单中");
                                 // The local copy of a rejected book is deleted, so the next scan
                                 // of this code asks the server.
@@ -660,8 +660,8 @@ public class ApiMethod {
                                 public void onResponse(ApiRequest apiRequest, ApiResponse apiResponse) {
                                     String result = HttpByteToString.getResultString(apiRequest, apiResponse);
                                     try {
-                                        String getCheckBook = AESUtil.Decrypt(result, getInstance().getSKey());
-                                        JSONObject checkBookObject = JSON.parseObject(getCheckBook);
+                                        String checkBook = AESUtil.Decrypt(result, getInstance().getSKey());
+                                        JSONObject checkBookObject = JSON.parseObject(checkBook);
                                         if (checkBookObject.getString("status").equals("200")) {
                                             LogUtil.d(TAG, "BookId====" + bookId + " 在白名单中");
                                             if ("1".equals(modelCode)) {
@@ -712,8 +712,8 @@ public class ApiMethod {
 
     //点读模式下，选中媒体码
     public void JMMediaCode(String mediaCode, String bookCode, String modelCode) {
-        String medel = SharedUtils.mInstance().getString("uuid", "");
-        HttpApiClient_sdkinfo.getInstance().sdk_btCodeBookV1(mediaCode, medel, bookCode, modelCode, new ApiCallback() {
+        String dev = SharedUtils.mInstance().getString("uuid", "");
+        HttpApiClient_sdkinfo.getInstance().sdk_btCodeBookV1(mediaCode, dev, bookCode, modelCode, new ApiCallback() {
             @Override
             public void onFailure(ApiRequest apiRequest, Exception e) {
             }
@@ -724,10 +724,10 @@ public class ApiMethod {
                 try {
                     String jsonStr = AESUtil.Decrypt(result, getInstance().getSKey());
                     if (jsonStr != null && !"".equals(jsonStr)) {
-                        // This overwrites the same jsonObject that oid3SelectBook resolves codes
+                        // This overwrites the same oid3Book that oid3SelectBook resolves codes
                         // against.
-                        jsonObject = JSON.parseObject(jsonStr);
-                        String a_url = jsonObject.getString("media_url");
+                        oid3Book = JSON.parseObject(jsonStr);
+                        String a_url = oid3Book.getString("media_url");
                         Aurl.clear();
                         Vurl.clear();
                         Purl.clear();
@@ -856,9 +856,9 @@ public class ApiMethod {
                 public void onResponse(ApiRequest apiRequest, ApiResponse apiResponse) {
                     String result = HttpByteToString.getResultString(apiRequest, apiResponse);
                     try {
-                        String courseIdSH = AESUtil.Decrypt(result, getInstance().getSKey());
+                        String courseStr = AESUtil.Decrypt(result, getInstance().getSKey());
                         // Kept in a field because courseList reads it from there.
-                        courseJson = JSON.parseObject(courseIdSH);
+                        courseJson = JSON.parseObject(courseStr);
                         courseList();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1341,7 +1341,7 @@ public class ApiMethod {
      * locally.
      */
     public void deleteDate() {
-        jsonObject = null;
+        oid3Book = null;
         ruleObject = null;
     }
 
